@@ -115,12 +115,13 @@ public class Async_Z1_Home {
             int j = 0;
             for (String cd : mId) {
                 String tmp_cd = cd.trim();
-                // The code is recorded for every token. j below advances for every token too, so
-                // icons[j] stays at the same position as home_item_value.
+                // The code is recorded for every token, and given back below when the token gets
+                // no tile. j advances only for a tile, so icons[j], the titles and home_item_value
+                // stay at the same position.
                 home_item_value.add(tmp_cd);
 
                 // HH and HF become image tiles only while the matching Base64 data is present.
-                // Otherwise they match no branch below and get no title.
+                // Otherwise they match no branch below and get no tile.
                 if (tmp_cd.trim().equalsIgnoreCase("HH") && (Y_SystemInfo.v_HOME_HEADER_ADS_BASE64 != null) && (!Y_SystemInfo.v_HOME_HEADER_ADS_BASE64.isEmpty()) && (!Y_SystemInfo.v_HOME_HEADER_ADS_BASE64.equalsIgnoreCase("")))
                 {
                     // Base64.DEFAULT accepts the standard alphabet with line breaks. Undecodable
@@ -235,7 +236,10 @@ public class Async_Z1_Home {
                     }
 
                 }
-                j=j+1;
+                if (home_item_title.size() > j)
+                    j=j+1;
+                else
+                    home_item_value.remove(j);
             }
 
             // Items are built for the number of titles collected. Each one pairs the icon, title,
