@@ -76,9 +76,9 @@ public class Async_Z1_Home {
                     new Y_SystemInfo().CallLogOut( Y_SystemInfo.v_ERRNUM );
             }
 
-            // One slot per entry of the service list, indexed by position, so the list can hold at
-            // most 20 entries.
-            Bitmap[] icons = {null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null,null};
+            // One slot per entry of the service list, indexed by position, sized once the list is
+            // split below.
+            Bitmap[] icons;
             // Cleared before rebuilding because this method runs again after every sync. Without
             // it the grid would repeat items.
             Y_SystemInfo.arr_gridArray.clear();
@@ -111,7 +111,8 @@ public class Async_Z1_Home {
             }
             //fill services
 
-            String[] mId = Y_SystemInfo.v_SHOWSERVICE.split(",");
+            String[] mId = Y_SystemInfo.v_SHOWSERVICE.trim().split("\\s*,\\s*");
+            icons = new Bitmap[mId.length];
             int j = 0;
             for (String cd : mId) {
                 String tmp_cd = cd.trim();
@@ -417,7 +418,7 @@ public class Async_Z1_Home {
                 // shape makes the cast throw, which yields a null result.
                 sa2 = (SoapPrimitive) soapEnvelope.getResponse();
                 Y_SystemInfo.v_response_home = sa2.toString();
-                Log.d("aaa5444", "" + sa2);
+                Log.d("aaa5444", "CheckHome_20719 reply received");
 
                 return "true";
             }
@@ -527,10 +528,11 @@ public class Async_Z1_Home {
                                 //call show alert here
                                 Y_SystemInfo s = new Y_SystemInfo();
                                 // TKNEXPDT is "title#message". Example: "Expiry#Renew soon" gives
-                                // title "Expiry" and message "Renew soon". SHOWTOKENALERT takes
-                                // the message before the title.
+                                // title "Expiry" and message "Renew soon"; with no '#' the whole
+                                // text is the title and the message is empty. SHOWTOKENALERT
+                                // takes the message before the title.
                                 String alrt_ttl = Y_SystemInfo.v_TKNEXPDT.split("#")[0];
-                                String alrt_msg = Y_SystemInfo.v_TKNEXPDT.split("#")[1];
+                                String alrt_msg = (Y_SystemInfo.v_TKNEXPDT + "#").split("#", -1)[1];
                                 // The token alert appears only when the sync was started from the
                                 // home screen.
                                 if(Y_SystemInfo.v_text_1.equalsIgnoreCase("fromHomeScreen") ){
@@ -605,6 +607,7 @@ public class Async_Z1_Home {
                                     //if status is still empty then call logout
                                     if(Y_SystemInfo.v_ACTSERVICE.isEmpty() || Y_SystemInfo.v_ACTSERVICE.equalsIgnoreCase("") ||Y_SystemInfo.v_ACTSERVICE == null)
                                     {
+                                        Y_SystemInfo.progressDialog.dismiss();
                                         s.CallLogOut( Y_SystemInfo.v_ERRNUM );
                                         return;
                                     }
@@ -619,7 +622,7 @@ public class Async_Z1_Home {
                                             //call show alert here
                                             Y_SystemInfo s1 = new Y_SystemInfo();
                                             String alrt_ttl = Y_SystemInfo.v_TKNEXPDT.split("#")[0];
-                                            String alrt_msg = Y_SystemInfo.v_TKNEXPDT.split("#")[1];
+                                            String alrt_msg = (Y_SystemInfo.v_TKNEXPDT + "#").split("#", -1)[1];
 
                                             if(Y_SystemInfo.v_text_1.equalsIgnoreCase("fromHomeScreen") ){
                                                 s1.SHOWTOKENALERT("System Alert", alrt_msg, alrt_ttl);
@@ -635,14 +638,16 @@ public class Async_Z1_Home {
                             else
                             {
                                 // exit application and ask for login
+                                Y_SystemInfo.progressDialog.dismiss();
                                 s.CallLogOut( Y_SystemInfo.v_ERRNUM );
                                 return;
                             }
                         }
                         else
                         {
-                            // An empty ERRNUM returns before the ads merge, the preference write
-                            // and the dialog dismissal.
+                            // An empty ERRNUM closes the dialog and returns before the ads merge
+                            // and the preference write.
+                            Y_SystemInfo.progressDialog.dismiss();
                             return;
                         }
 
@@ -710,7 +715,7 @@ public class Async_Z1_Home {
 
 
 
-                // Normal end of the sync. The early returns above leave the dialog open.
+                // Normal end of the sync. The early returns above close the dialog themselves.
                 Y_SystemInfo.progressDialog.dismiss();
             }
             catch (JSONException e)

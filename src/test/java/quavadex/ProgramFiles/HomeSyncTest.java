@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import quavadex.gridViewHelperClass.Home_Item;
@@ -81,6 +82,8 @@ public class HomeSyncTest {
         assertEquals("A,U,C,S,F,Q", stored.getString("services", ""));
         assertEquals("NOERROR", stored.getString("errnum", ""));
         assertFalse(stored.getString("token", "").isEmpty());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs())
+            assertFalse(log.msg.contains(stored.getString("token", "")));
         assertFalse(Y_SystemInfo.progressDialog.isShowing());
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("quavadex_push"));
         // the device details reach the service
@@ -166,5 +169,10 @@ public class HomeSyncTest {
         assertEquals(List.of("HH", "A", "U", "C", "S", "F", "Q", "HF"), tiles(false));
         assertEquals("", Y_SystemInfo.arr_gridArray.get(0).title);
         assertEquals("HH,A,U,C,S,F,Q,HF", stored.getString("services", ""));
+
+        // all nineteen services with both ads
+        Y_SystemInfo.v_SHOWSERVICE = "A,U,C,G,H,R,T,M,N,S,F,V,K,I,J,Q,L,P,D";
+        AppRunner.launch();
+        assertEquals(21, Y_SystemInfo.gridView.getAdapter().getCount());
     }
 }

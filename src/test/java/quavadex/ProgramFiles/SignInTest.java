@@ -78,5 +78,11 @@ public class SignInTest {
         assertEquals("System Alert", shadowOf(alert).getTitle());
         assertTrue(shadowOf(alert).getMessage().toString().contains("Expiry"));
         assertTrue(shadowOf(alert).getMessage().toString().contains("Renew soon"));
+
+        // an expiry text with no '#' is still shown
+        AppRunner.reset();
+        stored.edit().putString("mob", "9000000005").putString("pin", "5555").putString("psw", "secret5").commit();
+        AppRunner.follow(AppRunner.launch());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Renew soon"));
     }
 }
