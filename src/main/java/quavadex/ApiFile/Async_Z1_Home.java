@@ -41,12 +41,12 @@ public class Async_Z1_Home {
                 task.execute();
 
                         // cancel the call if it has not finished within the timeout
-                        final Handler handler1 = new Handler();
+                        final Handler handler = new Handler();
                         // Watchdog on the calling thread's looper. If the call has not reached
                         // FINISHED after 20000 ms, the dialog is dismissed and the task is
                         // cancelled with interruption. A cancelled AsyncTask skips onPostExecute,
                         // so the no-network notice is the only outcome.
-                        handler1.postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 String look_status = task.getStatus().toString();
@@ -111,10 +111,10 @@ public class Async_Z1_Home {
             }
             //fill services
 
-            String[] mId = Y_SystemInfo.v_SHOWSERVICE.trim().split("\\s*,\\s*");
-            icons = new Bitmap[mId.length];
+            String[] service_codes = Y_SystemInfo.v_SHOWSERVICE.trim().split("\\s*,\\s*");
+            icons = new Bitmap[service_codes.length];
             int j = 0;
-            for (String cd : mId) {
+            for (String cd : service_codes) {
                 String tmp_cd = cd.trim();
                 // The code is recorded for every token, and given back below when the token gets
                 // no tile. j advances only for a tile, so icons[j], the titles and home_item_value
@@ -297,67 +297,67 @@ public class Async_Z1_Home {
             {
                 SoapObject request = new SoapObject(Y_SystemInfo.api_file.getNAMESPACE(), Y_SystemInfo.api_file.getMETHOD_NAME("CheckHome_20719"));
 
-                PropertyInfo pi7 = new PropertyInfo();
-                pi7.setName("mob");
-                pi7.setValue(Y_SystemInfo.v_mob_no);
-                pi7.setType(double.class);
-                request.addProperty(pi7);
+                PropertyInfo pi_mob = new PropertyInfo();
+                pi_mob.setName("mob");
+                pi_mob.setValue(Y_SystemInfo.v_mob_no);
+                pi_mob.setType(double.class);
+                request.addProperty(pi_mob);
 
-                PropertyInfo pi8 = new PropertyInfo();
-                pi8.setName("cid");
-                pi8.setValue(Y_SystemInfo.v_cid);
-                pi8.setType(double.class);
-                request.addProperty(pi8);
+                PropertyInfo pi_cid = new PropertyInfo();
+                pi_cid.setName("cid");
+                pi_cid.setValue(Y_SystemInfo.v_cid);
+                pi_cid.setType(double.class);
+                request.addProperty(pi_cid);
 
-                PropertyInfo pi9 = new PropertyInfo();
-                pi9.setName("mid");
-                pi9.setValue(Y_SystemInfo.v_mid);
-                pi9.setType(double.class);
-                request.addProperty(pi9);
+                PropertyInfo pi_mid = new PropertyInfo();
+                pi_mid.setName("mid");
+                pi_mid.setValue(Y_SystemInfo.v_mid);
+                pi_mid.setType(double.class);
+                request.addProperty(pi_mid);
 
-                PropertyInfo p10 = new PropertyInfo();
-                p10.setName("pin");
-                p10.setValue(Y_SystemInfo.v_pin);
-                p10.setType(double.class);
-                request.addProperty(p10);
+                PropertyInfo pi_pin = new PropertyInfo();
+                pi_pin.setName("pin");
+                pi_pin.setValue(Y_SystemInfo.v_pin);
+                pi_pin.setType(double.class);
+                request.addProperty(pi_pin);
 
-                PropertyInfo p11 = new PropertyInfo();
-                p11.setName("psw");
-                p11.setValue(Y_SystemInfo.v_pass);
-                p11.setType(double.class);
-                request.addProperty(p11);
+                PropertyInfo pi_psw = new PropertyInfo();
+                pi_psw.setName("psw");
+                pi_psw.setValue(Y_SystemInfo.v_pass);
+                pi_psw.setType(double.class);
+                request.addProperty(pi_psw);
 
-                PropertyInfo pi12 = new PropertyInfo();
-                pi12.setName("devID");
-                pi12.setValue(""+ Y_SystemInfo.v_devID);
-                pi12.setType(double.class);
-                request.addProperty(pi12);
+                PropertyInfo pi_devID = new PropertyInfo();
+                pi_devID.setName("devID");
+                pi_devID.setValue(""+ Y_SystemInfo.v_devID);
+                pi_devID.setType(double.class);
+                request.addProperty(pi_devID);
 
-                PropertyInfo pi13 = new PropertyInfo();
-                pi13.setName("UserAppVersn");
-                pi13.setValue(""+ Y_SystemInfo.v_appVersion);
-                pi13.setType(double.class);
-                request.addProperty(pi13);
+                PropertyInfo pi_UserAppVersn = new PropertyInfo();
+                pi_UserAppVersn.setName("UserAppVersn");
+                pi_UserAppVersn.setValue(""+ Y_SystemInfo.v_appVersion);
+                pi_UserAppVersn.setType(double.class);
+                request.addProperty(pi_UserAppVersn);
 
                 // send memory details to api
-                String ret = "";
+                String memory_usage = "";
                 try
                 {
                     // Memory details are optional. A failure here is logged and the request goes
                     // on without APPRESOURCES.
-                    ret = new Y_SystemInfo().GetMemoryUsage(Y_SystemInfo.context);
+                    memory_usage = new Y_SystemInfo().GetMemoryUsage(Y_SystemInfo.context);
                 }
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
                 }
-                if(ret != null && !ret.isEmpty() && !ret.equalsIgnoreCase(""))
+                if(memory_usage != null && !memory_usage.isEmpty() && !memory_usage.equalsIgnoreCase(""))
                 {
-                    PropertyInfo pi14 = new PropertyInfo();
-                    pi14.setName("APPRESOURCES");
-                    pi14.setValue(""+ ret);
-                    pi14.setType(String.class);
-                    request.addProperty(pi14);
+                    PropertyInfo pi_APPRESOURCES = new PropertyInfo();
+                    pi_APPRESOURCES.setName("APPRESOURCES");
+                    pi_APPRESOURCES.setValue(""+ memory_usage);
+                    pi_APPRESOURCES.setType(String.class);
+                    request.addProperty(pi_APPRESOURCES);
                 }
 
                 // send package name
@@ -367,11 +367,11 @@ public class Async_Z1_Home {
                 }
                 else
                 {
-                    PropertyInfo pi15 = new PropertyInfo();
-                    pi15.setName("pkgNM");
-                    pi15.setValue(Y_SystemInfo.v_package_name);
-                    pi15.setType(double.class);
-                    request.addProperty(pi15);
+                    PropertyInfo pi_pkgNM = new PropertyInfo();
+                    pi_pkgNM.setName("pkgNM");
+                    pi_pkgNM.setValue(Y_SystemInfo.v_package_name);
+                    pi_pkgNM.setType(double.class);
+                    request.addProperty(pi_pkgNM);
                 }
 
                 // send USRFLD value
@@ -381,11 +381,11 @@ public class Async_Z1_Home {
                 }
                 else
                 {
-                    PropertyInfo pi16 = new PropertyInfo();
-                    pi16.setName("USRFLD");
-                    pi16.setValue(Y_SystemInfo.v_USRFLD);
-                    pi16.setType(double.class);
-                    request.addProperty(pi16);
+                    PropertyInfo pi_USRFLD = new PropertyInfo();
+                    pi_USRFLD.setName("USRFLD");
+                    pi_USRFLD.setValue(Y_SystemInfo.v_USRFLD);
+                    pi_USRFLD.setType(double.class);
+                    request.addProperty(pi_USRFLD);
                 }
 
 
@@ -396,11 +396,11 @@ public class Async_Z1_Home {
                 }
                 else
                 {
-                    PropertyInfo pi17 = new PropertyInfo();
-                    pi17.setName("SERVERIP");
-                    pi17.setValue(Y_SystemInfo.v_SERVERIP);
-                    pi17.setType(double.class);
-                    request.addProperty(pi17);
+                    PropertyInfo pi_SERVERIP = new PropertyInfo();
+                    pi_SERVERIP.setName("SERVERIP");
+                    pi_SERVERIP.setValue(Y_SystemInfo.v_SERVERIP);
+                    pi_SERVERIP.setType(double.class);
+                    request.addProperty(pi_SERVERIP);
                 }
 
 
@@ -412,13 +412,13 @@ public class Async_Z1_Home {
                 HttpTransportSE transport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
 
                 transport.call(Y_SystemInfo.api_file.getSOAP_ACTION("CheckHome_20719"), soapEnvelope);
-                SoapPrimitive sa2;
+                SoapPrimitive response;
 
                 // The service returns a single primitive holding JSON text. Any other response
                 // shape makes the cast throw, which yields a null result.
-                sa2 = (SoapPrimitive) soapEnvelope.getResponse();
-                Y_SystemInfo.v_response_home = sa2.toString();
-                Log.d("aaa5444", "CheckHome_20719 reply received");
+                response = (SoapPrimitive) soapEnvelope.getResponse();
+                Y_SystemInfo.v_response_home = response.toString();
+                Log.d("Async_Z1_Home", "CheckHome_20719 reply received");
 
                 return "true";
             }
@@ -456,8 +456,8 @@ public class Async_Z1_Home {
                     // first element is read.
                     JSONArray jsonArray = jsonObject.getJSONArray("CheckHome_20719");
                     jsonObjectm = jsonArray.getJSONObject(0);
-                    String is_error = jsonObjectm.getString("ERRNUM");
-                    if (is_error.equalsIgnoreCase("NOERROR")) {
+                    String errnum = jsonObjectm.getString("ERRNUM");
+                    if (errnum.equalsIgnoreCase("NOERROR")) {
                         Y_SystemInfo.v_ver_msg = jsonObjectm.getString("VERMSG");
                         // Setting "OFF" here is what lets setHomeView start push notifications.
                         Y_SystemInfo.v_LABMODE = "OFF";
