@@ -66,7 +66,7 @@ public class Async_Z1_Home {
     public void setHomeView(boolean is_sync) {
         try
         {
-            if (is_sync == true)
+            if (is_sync)
             {
                 // The logout runs only for a synced call whose ERRNUM is not NOERROR. A service
                 // list of exactly "HH,Q,HF" or "Q" is exempt, and these are whole-string matches,
@@ -123,7 +123,7 @@ public class Async_Z1_Home {
 
                 // HH and HF become image tiles only while the matching Base64 data is present.
                 // Otherwise they match no branch below and get no tile.
-                if (tmp_cd.trim().equalsIgnoreCase("HH") && (Y_SystemInfo.v_HOME_HEADER_ADS_BASE64 != null) && (!Y_SystemInfo.v_HOME_HEADER_ADS_BASE64.isEmpty()) && (!Y_SystemInfo.v_HOME_HEADER_ADS_BASE64.equalsIgnoreCase("")))
+                if (tmp_cd.equalsIgnoreCase("HH") && (Y_SystemInfo.v_HOME_HEADER_ADS_BASE64 != null) && (!Y_SystemInfo.v_HOME_HEADER_ADS_BASE64.isEmpty()) && (!Y_SystemInfo.v_HOME_HEADER_ADS_BASE64.equalsIgnoreCase("")))
                 {
                     // Base64.DEFAULT accepts the standard alphabet with line breaks. Undecodable
                     // image bytes make decodeByteArray return null, leaving an empty icon.
@@ -133,7 +133,7 @@ public class Async_Z1_Home {
                     home_item_desc.add("");
 
                 }
-                else if (tmp_cd.trim().equalsIgnoreCase("HF") && (Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64 != null) && (!Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64.isEmpty()) && (!Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64.equalsIgnoreCase("")))
+                else if (tmp_cd.equalsIgnoreCase("HF") && (Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64 != null) && (!Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64.isEmpty()) && (!Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64.equalsIgnoreCase("")))
                 {
                     byte[] decodedString = Base64.decode(Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64, Base64.DEFAULT);
                     icons[j] = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
@@ -147,7 +147,7 @@ public class Async_Z1_Home {
                     // Codes A through D map to positions 0 to 18 of R.array.home_drawer_icons and
                     // R.array.home_menu_data. Both resource arrays must keep this order.
                     // getResourceId returns -1 when a position holds no resource.
-                    if (tmp_cd.trim().equalsIgnoreCase("A")) {
+                    if (tmp_cd.equalsIgnoreCase("A")) {
                         icons[j] = BitmapFactory.decodeResource(Y_SystemInfo.context.getResources(), Y_SystemInfo.arr_navMenuIcons.getResourceId(0, -1));
                         home_item_title.add(Y_SystemInfo.arr_navMenuTitle[0]);
                         home_item_desc.add(Y_SystemInfo.v_updtSubTtlNOTIFICATION);
@@ -355,7 +355,7 @@ public class Async_Z1_Home {
                 {
                     PropertyInfo pi_APPRESOURCES = new PropertyInfo();
                     pi_APPRESOURCES.setName("APPRESOURCES");
-                    pi_APPRESOURCES.setValue(""+ memory_usage);
+                    pi_APPRESOURCES.setValue(memory_usage);
                     pi_APPRESOURCES.setType(String.class);
                     request.addProperty(pi_APPRESOURCES);
                 }
@@ -412,11 +412,9 @@ public class Async_Z1_Home {
                 HttpTransportSE transport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
 
                 transport.call(Y_SystemInfo.api_file.getSOAP_ACTION("CheckHome_20719"), soapEnvelope);
-                SoapPrimitive response;
-
                 // The service returns a single primitive holding JSON text. Any other response
                 // shape makes the cast throw, which yields a null result.
-                response = (SoapPrimitive) soapEnvelope.getResponse();
+                SoapPrimitive response = (SoapPrimitive) soapEnvelope.getResponse();
                 Y_SystemInfo.v_response_home = response.toString();
                 Log.d("Async_Z1_Home", "CheckHome_20719 reply received");
 
@@ -448,14 +446,12 @@ public class Async_Z1_Home {
                     Y_SystemInfo.constant_data_file.no_fresh_toast(Y_SystemInfo.context);
 
                 } else {
-                    JSONObject jsonObjectm;
-
                     JSONObject jsonObject = new JSONObject(Y_SystemInfo.v_response_home);
                     // Expected shape:
                     // {"CheckHome_20719":[{"ERRNUM":"NOERROR","SHOWSERVICE":"A,U",...}]}. Only the
                     // first element is read.
                     JSONArray jsonArray = jsonObject.getJSONArray("CheckHome_20719");
-                    jsonObjectm = jsonArray.getJSONObject(0);
+                    JSONObject jsonObjectm = jsonArray.getJSONObject(0);
                     String errnum = jsonObjectm.getString("ERRNUM");
                     if (errnum.equalsIgnoreCase("NOERROR")) {
                         Y_SystemInfo.v_ver_msg = jsonObjectm.getString("VERMSG");
@@ -620,12 +616,11 @@ public class Async_Z1_Home {
                                         if (Y_SystemInfo.v_TKNEXPDT != null && (!Y_SystemInfo.v_TKNEXPDT.isEmpty()) && (!Y_SystemInfo.v_TKNEXPDT.equalsIgnoreCase("")))
                                         {
                                             //call show alert here
-                                            Y_SystemInfo s1 = new Y_SystemInfo();
                                             String alrt_ttl = Y_SystemInfo.v_TKNEXPDT.split("#")[0];
                                             String alrt_msg = (Y_SystemInfo.v_TKNEXPDT + "#").split("#", -1)[1];
 
                                             if(Y_SystemInfo.v_text_1.equalsIgnoreCase("fromHomeScreen") ){
-                                                s1.SHOWTOKENALERT("System Alert", alrt_msg, alrt_ttl);
+                                                s.SHOWTOKENALERT("System Alert", alrt_msg, alrt_ttl);
                                             }
 
                                         }
