@@ -531,7 +531,7 @@ public class Async_Z1_Home {
                                 String alrt_msg = (Y_SystemInfo.v_TKNEXPDT + "#").split("#", -1)[1];
                                 // The token alert appears only when the sync was started from the
                                 // home screen.
-                                if(Y_SystemInfo.v_text_1.equalsIgnoreCase("fromHomeScreen") ){
+                                if(Y_SystemInfo.v_called_from.equalsIgnoreCase("fromHomeScreen") ){
                                     s.SHOWTOKENALERT("System Alert", alrt_msg, alrt_ttl);
                                 }
 
@@ -543,7 +543,7 @@ public class Async_Z1_Home {
                             Y_SystemInfo.v_ERRNUM = jsonObjectm.getString("ERRNUM");
                         }
                         //check if it is called from loginPage or Home screen
-                        if (Y_SystemInfo.v_text_1.equalsIgnoreCase("fromLoginScreen"))
+                        if (Y_SystemInfo.v_called_from.equalsIgnoreCase("fromLoginScreen"))
                         {
                             //set view and call methods
                             new X_Home().reset_val_mdl(Y_SystemInfo.context);
@@ -584,7 +584,7 @@ public class Async_Z1_Home {
                             Y_SystemInfo.v_ERRNUM = jsonObjectm.getString("ERRNUM");
                             // session management on token expiry
                             Y_SystemInfo s = new Y_SystemInfo();
-                            if(Y_SystemInfo.v_text_1.equalsIgnoreCase("fromHomeScreen") )
+                            if(Y_SystemInfo.v_called_from.equalsIgnoreCase("fromHomeScreen") )
                             {
                                 if (jsonObjectm.has("SHOWSERVICE") && jsonObjectm.getString("SHOWSERVICE") != null && (!jsonObjectm.getString("SHOWSERVICE").equalsIgnoreCase(""))&&
                                         (!jsonObjectm.getString("SHOWSERVICE").isEmpty()) && (!jsonObjectm.getString("SHOWSERVICE").equalsIgnoreCase("null")) )
@@ -619,7 +619,7 @@ public class Async_Z1_Home {
                                             String alrt_ttl = Y_SystemInfo.v_TKNEXPDT.split("#")[0];
                                             String alrt_msg = (Y_SystemInfo.v_TKNEXPDT + "#").split("#", -1)[1];
 
-                                            if(Y_SystemInfo.v_text_1.equalsIgnoreCase("fromHomeScreen") ){
+                                            if(Y_SystemInfo.v_called_from.equalsIgnoreCase("fromHomeScreen") ){
                                                 s.SHOWTOKENALERT("System Alert", alrt_msg, alrt_ttl);
                                             }
 
@@ -672,7 +672,7 @@ public class Async_Z1_Home {
 
                 //Store data into local SharedPreferences
                 SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
-                if (Y_SystemInfo.v_text_1.equalsIgnoreCase("fromLoginScreen")) {
+                if (Y_SystemInfo.v_called_from.equalsIgnoreCase("fromLoginScreen")) {
                     // Marks that the home call was made from login. Other sources leave the stored
                     // flag unchanged.
                     editor.putString("home_call", "1");

@@ -20,7 +20,7 @@ public class X_Home extends Activity {
         setContentView(R.layout.x_home);
         Y_SystemInfo.setUp(this);
         Y_SystemInfo.gridView = findViewById(R.id.gridView1);
-        Y_SystemInfo.v_text_1 = "fromHomeScreen";
+        Y_SystemInfo.v_called_from = "fromHomeScreen";
         new Async_Z1_Home();
     }
 

@@ -20,7 +20,7 @@ public class X_Login extends Activity {
                     .commit();
             Y_SystemInfo.setUp(this);
             Y_SystemInfo.textView1 = findViewById(R.id.textView1);
-            Y_SystemInfo.v_text_1 = "fromLoginScreen";
+            Y_SystemInfo.v_called_from = "fromLoginScreen";
             Y_SystemInfo.v_SHOWSERVICE = "";
             new Async_Z1_Home();
         });

@@ -37,7 +37,7 @@ public class Y_SystemInfo {
 
     // sign-in and device
     public static String v_mob_no = "", v_cid = "", v_mid = "", v_pin = "", v_pass = "", v_sname = "",
-            v_devID = "", v_appVersion = "", v_package_name = "", v_USRFLD = "", v_SERVERIP = "", v_text_1 = "";
+            v_devID = "", v_appVersion = "", v_package_name = "", v_USRFLD = "", v_SERVERIP = "", v_called_from = "";
 
     // session, from the sync with the service
     public static String v_response_home = "", v_ERRNUM = "", v_ver_msg = "", v_LABMODE = "", v_SHOWSERVICE = "",
